@@ -1,0 +1,4 @@
+// The scope a run starts in.
+package F2
+
+typealias t_2 = kotlinx.coroutines.CoroutineScope
