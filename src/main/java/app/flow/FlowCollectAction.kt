@@ -2,13 +2,13 @@
 
 package app.flow
 
-import F2.t_2
 import I2.d_2
 import I2.q
 import action.ActionTarget
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
 
 class FlowCollectAction(
     val flow: d_2,
@@ -26,7 +26,7 @@ class FlowCollectAction(
      * Each call builds a fresh instance, so every run starts with label at 0.
      */
     override fun invoke(value: Any?, value_1: Any?): Any? =
-        (create(value as t_2, value_1 as Continuation<*>) as FlowCollectAction).invokeSuspend(Result.success(Unit))
+        (create(value as CoroutineScope, value_1 as Continuation<*>) as FlowCollectAction).invokeSuspend(Result.success(Unit))
 
     override fun invokeSuspend(value: Result<Any?>): Any? {
         when (label) {
