@@ -25,8 +25,8 @@ class FlowCollectAction(
     /**
      * Each call builds a fresh instance, so every run starts with label at 0.
      */
-    override fun invoke(value: Any?, value_1: Any?): Any? =
-        (create(value as CoroutineScope, value_1 as Continuation<*>) as FlowCollectAction).invokeSuspend(Result.success(Unit))
+    override fun invoke(value: Any?, completion: Any?): Any? =
+        (create(value as CoroutineScope, completion as Continuation<*>) as FlowCollectAction).invokeSuspend(Result.success(Unit))
 
     override fun invokeSuspend(value: Result<Any?>): Any? {
         when (label) {
